@@ -1,0 +1,330 @@
+/*
+ * hwRsdzParser: the native half of NativeManager. It reads GLB and RSDZ files, keeps the model
+ * loaded on each NativeManager instance and hands its data to Java.
+ */
+#include <jni.h>
+#include <zlib.h>
+
+#include <nlohmann/json.hpp>
+
+#include <algorithm>
+#include <cstdint>
+#include <cstring>
+#include <fstream>
+#include <iterator>
+#include <memory>
+#include <mutex>
+#include <string>
+#include <vector>
+
+#define NATIVE(type, name) \
+    extern "C" JNIEXPORT type JNICALL Java_com_huawei_hwrsdzparser_nativemanager_NativeManager_##name
+
+using json = nlohmann::json;
+using Bytes = std::vector<uint8_t>;
+
+namespace {
+
+const char GLB_MAGIC[] = "glTF";
+const char RSDZ_MAGIC[] = "RSDZ";
+const size_t MAGIC_SIZE = 4;
+const size_t GLB_HEADER_SIZE = 12;
+const size_t CHUNK_HEADER_SIZE = 8;
+const size_t RSDZ_HEADER_SIZE = 8;
+const uint32_t GLB_VERSION = 2;
+// zlib compresses at most about 1032 to 1, so a larger stated GLB length is bad data.
+const uint64_t ZLIB_MAX_RATIO = 1032;
+const char ASSET_PREFIX[] = "assets://";
+
+/** A checked GLB: its bytes, its parsed JSON and where its BIN chunk lies in the bytes. */
+struct Model {
+    Bytes glb;
+    json doc;
+    size_t binOffset = 0;
+    size_t binLength = 0;
+};
+
+uint32_t ReadU32(const uint8_t* data)
+{
+    return data[0] | data[1] << 8 | data[2] << 16 | static_cast<uint32_t>(data[3]) << 24;
+}
+
+void WriteU32(uint8_t* data, uint32_t value)
+{
+    for (int i = 0; i < 4; ++i) {
+        data[i] = static_cast<uint8_t>(value >> (8 * i));
+    }
+}
+
+/** The member key of a JSON object; null when it is absent or value is no object. */
+const json& Member(const json& value, const char* key)
+{
+    static const json none;
+    if (!value.is_object()) {
+        return none;
+    }
+    auto it = value.find(key);
+    return it == value.end() ? none : *it;
+}
+
+/** Turns a file's bytes into a Model: GLB as it is, RSDZ uncompressed; false for anything else. */
+bool Parse(const uint8_t* data, size_t size, Model& model)
+{
+    Bytes glb;
+    if (size >= MAGIC_SIZE && memcmp(data, GLB_MAGIC, MAGIC_SIZE) == 0) {
+        glb.assign(data, data + size);
+    } else if (size >= RSDZ_HEADER_SIZE && memcmp(data, RSDZ_MAGIC, MAGIC_SIZE) == 0) {
+        uLongf length = ReadU32(data + MAGIC_SIZE);
+        if (length > (size - RSDZ_HEADER_SIZE) * ZLIB_MAX_RATIO) {
+            return false;
+        }
+        glb.resize(length);
+        if (uncompress(glb.data(), &length, data + RSDZ_HEADER_SIZE, size - RSDZ_HEADER_SIZE) != Z_OK
+            || length != glb.size()) {
+            return false;
+        }
+    } else {
+        return false;
+    }
+    size_t jsonStart = GLB_HEADER_SIZE + CHUNK_HEADER_SIZE;
+    if (glb.size() < jsonStart || memcmp(glb.data(), GLB_MAGIC, MAGIC_SIZE) != 0
+        || ReadU32(&glb[4]) != GLB_VERSION || memcmp(&glb[16], "JSON", MAGIC_SIZE) != 0) {
+        return false;
+    }
+    size_t total = ReadU32(&glb[8]);
+    size_t jsonLength = ReadU32(&glb[12]);
+    if (total > glb.size() || total < jsonStart || jsonLength > total - jsonStart) {
+        return false;
+    }
+    model.doc = json::parse(&glb[jsonStart], &glb[jsonStart] + jsonLength, nullptr, false);
+    if (!model.doc.is_object()) {
+        return false;
+    }
+    size_t bin = jsonStart + jsonLength;
+    model.binOffset = 0;
+    model.binLength = 0;
+    if (total - bin >= CHUNK_HEADER_SIZE && memcmp(&glb[bin + 4], "BIN\0", MAGIC_SIZE) == 0
+        && ReadU32(&glb[bin]) <= total - bin - CHUNK_HEADER_SIZE) {
+        model.binOffset = bin + CHUNK_HEADER_SIZE;
+        model.binLength = ReadU32(&glb[bin]);
+    }
+    model.glb = std::move(glb);
+    return true;
+}
+
+/** True when a mesh primitive of the model has morph targets. */
+bool IsBlendshape(const json& doc)
+{
+    const json& meshes = Member(doc, "meshes");
+    if (!meshes.is_array()) {
+        return false;
+    }
+    for (const json& mesh : meshes) {
+        const json& primitives = Member(mesh, "primitives");
+        if (primitives.is_array() && std::any_of(primitives.begin(), primitives.end(), [](const json& primitive) {
+                const json& targets = Member(primitive, "targets");
+                return targets.is_array() && !targets.empty();
+            })) {
+            return true;
+        }
+    }
+    return false;
+}
+
+/** One loaded model for each NativeManager instance, which is held weakly. */
+struct Entry {
+    jweak owner;
+    std::shared_ptr<const Model> model;
+};
+
+std::mutex g_lock;
+std::vector<Entry> g_entries;
+
+/** The entry of this instance; drops the entries of instances that were collected. */
+std::vector<Entry>::iterator FindEntry(JNIEnv* env, jobject self)
+{
+    for (auto it = g_entries.begin(); it != g_entries.end();) {
+        if (env->IsSameObject(it->owner, self)) {
+            return it;
+        }
+        if (env->IsSameObject(it->owner, nullptr)) {
+            env->DeleteWeakGlobalRef(it->owner);
+            it = g_entries.erase(it);
+        } else {
+            ++it;
+        }
+    }
+    return g_entries.end();
+}
+
+std::shared_ptr<const Model> GetModel(JNIEnv* env, jobject self)
+{
+    std::lock_guard<std::mutex> guard(g_lock);
+    auto it = FindEntry(env, self);
+    return it == g_entries.end() ? nullptr : it->model;
+}
+
+/** Keeps model as the instance's state; a null model frees it. */
+void SetModel(JNIEnv* env, jobject self, std::shared_ptr<const Model> model)
+{
+    std::lock_guard<std::mutex> guard(g_lock);
+    auto it = FindEntry(env, self);
+    if (it != g_entries.end()) {
+        env->DeleteWeakGlobalRef(it->owner);
+        g_entries.erase(it);
+    }
+    if (model) {
+        g_entries.push_back({env->NewWeakGlobalRef(self), std::move(model)});
+    }
+}
+
+jbyteArray NewBytes(JNIEnv* env, const uint8_t* data, size_t size)
+{
+    jbyteArray array = env->NewByteArray(static_cast<jsize>(size));
+    if (array != nullptr) {
+        env->SetByteArrayRegion(array, 0, static_cast<jsize>(size), reinterpret_cast<const jbyte*>(data));
+    }
+    return array;
+}
+
+jbyteArray NewBytes(JNIEnv* env, const Bytes& bytes)
+{
+    return NewBytes(env, bytes.data(), bytes.size());
+}
+
+/** The first length bytes of array, or fewer when the array is shorter. */
+Bytes GetBytes(JNIEnv* env, jbyteArray array, jint length)
+{
+    if (array == nullptr || length <= 0) {
+        return {};
+    }
+    Bytes bytes(std::min(length, env->GetArrayLength(array)));
+    env->GetByteArrayRegion(array, 0, static_cast<jsize>(bytes.size()), reinterpret_cast<jbyte*>(bytes.data()));
+    return bytes;
+}
+
+std::string GetString(JNIEnv* env, jstring text)
+{
+    const char* chars = env->GetStringUTFChars(text, nullptr);
+    std::string result(chars == nullptr ? "" : chars);
+    env->ReleaseStringUTFChars(text, chars);
+    return result;
+}
+
+bool ReadFile(JNIEnv* env, jstring path, Bytes& bytes)
+{
+    if (path == nullptr) {
+        return false;
+    }
+    std::ifstream file(GetString(env, path), std::ios::binary);
+    if (!file) {
+        return false;
+    }
+    bytes.assign(std::istreambuf_iterator<char>(file), std::istreambuf_iterator<char>());
+    return !file.bad();
+}
+
+/** Reads an app asset through AssetManager.open; an "assets://" prefix is dropped first. */
+bool ReadAsset(JNIEnv* env, jobject manager, jstring path, Bytes& bytes)
+{
+    if (manager == nullptr || path == nullptr) {
+        return false;
+    }
+    std::string name = GetString(env, path);
+    if (name.compare(0, strlen(ASSET_PREFIX), ASSET_PREFIX) == 0) {
+        name.erase(0, strlen(ASSET_PREFIX));
+    }
+    jmethodID open = env->GetMethodID(env->GetObjectClass(manager), "open",
+        "(Ljava/lang/String;)Ljava/io/InputStream;");
+    jobject stream = env->CallObjectMethod(manager, open, env->NewStringUTF(name.c_str()));
+    if (env->ExceptionCheck()) {
+        env->ExceptionClear();
+        return false;
+    }
+    jclass streamClass = env->GetObjectClass(stream);
+    jmethodID read = env->GetMethodID(streamClass, "read", "([B)I");
+    const jsize chunkSize = 8192;
+    jbyteArray chunk = env->NewByteArray(chunkSize);
+    jbyte buffer[chunkSize];
+    jint count;
+    while ((count = env->CallIntMethod(stream, read, chunk)) > 0) {
+        env->GetByteArrayRegion(chunk, 0, count, buffer);
+        bytes.insert(bytes.end(), buffer, buffer + count);
+    }
+    bool readOk = !env->ExceptionCheck();
+    env->ExceptionClear();
+    env->CallVoidMethod(stream, env->GetMethodID(streamClass, "close", "()V"));
+    env->ExceptionClear();
+    return readOk;
+}
+
+/** Loads bytes as the instance's model; the earlier model stays when they are bad data. */
+jboolean Load(JNIEnv* env, jobject self, const Bytes& bytes)
+{
+    auto model = std::make_shared<Model>();
+    if (!Parse(bytes.data(), bytes.size(), *model)) {
+        return JNI_FALSE;
+    }
+    SetModel(env, self, std::move(model));
+    return JNI_TRUE;
+}
+
+}  // namespace
+
+NATIVE(jboolean, loadRsdzFromBuffer)(JNIEnv* env, jobject self, jbyteArray buffer, jint length)
+{
+    return Load(env, self, GetBytes(env, buffer, length));
+}
+
+NATIVE(jboolean, loadRsdzFromSdCard)(JNIEnv* env, jobject self, jstring path)
+{
+    Bytes bytes;
+    return ReadFile(env, path, bytes) && Load(env, self, bytes);
+}
+
+NATIVE(jboolean, loadRsdzFromAsset)(JNIEnv* env, jobject self, jobject manager, jstring path)
+{
+    Bytes bytes;
+    return ReadAsset(env, manager, path, bytes) && Load(env, self, bytes);
+}
+
+NATIVE(jobject, getGlbBuffer)(JNIEnv* env, jobject self)
+{
+    auto model = GetModel(env, self);
+    if (!model) {
+        return nullptr;
+    }
+    jclass bufferClass = env->FindClass("com/huawei/hwrsdzparser/gltf/GlbBuffer");
+    jobject buffer = env->NewObject(bufferClass, env->GetMethodID(bufferClass, "<init>", "()V"));
+    env->SetObjectField(buffer, env->GetFieldID(bufferClass, "data", "[B"), NewBytes(env, model->glb));
+    env->SetBooleanField(buffer, env->GetFieldID(bufferClass, "blendshape", "Z"), IsBlendshape(model->doc));
+    return buffer;
+}
+
+NATIVE(jbyteArray, compressGlb2Rsdz)(JNIEnv* env, jobject self)
+{
+    auto model = GetModel(env, self);
+    if (!model) {
+        return nullptr;
+    }
+    uLongf size = compressBound(model->glb.size());
+    Bytes rsdz(RSDZ_HEADER_SIZE + size);
+    memcpy(rsdz.data(), RSDZ_MAGIC, MAGIC_SIZE);
+    WriteU32(&rsdz[MAGIC_SIZE], static_cast<uint32_t>(model->glb.size()));
+    if (compress2(&rsdz[RSDZ_HEADER_SIZE], &size, model->glb.data(), model->glb.size(), Z_BEST_COMPRESSION) != Z_OK) {
+        return nullptr;
+    }
+    rsdz.resize(RSDZ_HEADER_SIZE + size);
+    return NewBytes(env, rsdz);
+}
+
+NATIVE(jbyteArray, unCompressRsdz2Glb)(JNIEnv* env, jobject self)
+{
+    auto model = GetModel(env, self);
+    return model ? NewBytes(env, model->glb) : nullptr;
+}
+
+NATIVE(void, destroy)(JNIEnv* env, jobject self)
+{
+    SetModel(env, self, nullptr);
+}
