@@ -20,6 +20,8 @@
 #define NATIVE(type, name) \
     extern "C" JNIEXPORT type JNICALL Java_com_huawei_hwrsdzparser_nativemanager_NativeManager_##name
 
+#define UI_PACKAGE "com/huawei/hwrsdzparser/ui/"
+
 using json = nlohmann::json;
 using Bytes = std::vector<uint8_t>;
 
@@ -258,6 +260,146 @@ bool ReadAsset(JNIEnv* env, jobject manager, jstring path, Bytes& bytes)
     return readOk;
 }
 
+/** A Java string of UTF-8 text that the JSON parser has checked. */
+jstring NewJavaString(JNIEnv* env, const std::string& text)
+{
+    std::u16string chars;
+    for (size_t i = 0; i < text.size();) {
+        uint8_t lead = static_cast<uint8_t>(text[i++]);
+        int extra = lead < 0x80 ? 0 : lead < 0xE0 ? 1 : lead < 0xF0 ? 2 : 3;
+        uint32_t code = extra == 0 ? lead : lead & (0x3F >> extra);
+        for (; extra > 0 && i < text.size(); --extra) {
+            code = code << 6 | (static_cast<uint8_t>(text[i++]) & 0x3F);
+        }
+        if (code >= 0x10000) {
+            code -= 0x10000;
+            chars += static_cast<char16_t>(0xD800 + (code >> 10));
+            code = 0xDC00 + (code & 0x3FF);
+        }
+        chars += static_cast<char16_t>(code);
+    }
+    return env->NewString(reinterpret_cast<const jchar*>(chars.data()), static_cast<jsize>(chars.size()));
+}
+
+/** The name that Class.getName gives for a class: "int", "[B", "java.lang.String", ... */
+std::string ClassName(JNIEnv* env, jclass type)
+{
+    jmethodID getName = env->GetMethodID(env->FindClass("java/lang/Class"), "getName", "()Ljava/lang/String;");
+    return GetString(env, static_cast<jstring>(env->CallObjectMethod(type, getName)));
+}
+
+/** The bytes of the bufferView whose index value holds, within the BIN chunk; null for a bad index. */
+jbyteArray ViewBytes(JNIEnv* env, const Model& model, const json& index)
+{
+    const json& views = Member(model.doc, "bufferViews");
+    if (!index.is_number_unsigned() || !views.is_array() || index.get<uint64_t>() >= views.size()) {
+        return nullptr;
+    }
+    const json& view = views[index.get<size_t>()];
+    const json& offset = Member(view, "byteOffset");
+    const json& length = Member(view, "byteLength");
+    uint64_t start = offset.is_number_unsigned() ? offset.get<uint64_t>() : 0;
+    if ((!offset.is_null() && !offset.is_number_unsigned()) || !length.is_number_unsigned()
+        || start > model.binLength || length.get<uint64_t>() > model.binLength - start) {
+        return nullptr;
+    }
+    return NewBytes(env, model.glb.data() + model.binOffset + start, length.get<size_t>());
+}
+
+jobject NewInstance(JNIEnv* env, jclass type)
+{
+    return env->NewObject(type, env->GetMethodID(type, "<init>", "()V"));
+}
+
+void Fill(JNIEnv* env, const Model& model, jobject object, const json& values);
+
+/** The value as a Java value of type (a String, an array or an object of the file's classes); null when it does not fit. */
+jobject ToJava(JNIEnv* env, const Model& model, jclass type, const json& value)
+{
+    std::string name = ClassName(env, type);
+    if (name == "java.lang.String") {
+        return value.is_string() ? NewJavaString(env, value.get_ref<const std::string&>()) : nullptr;
+    }
+    if (name == "[B") {
+        return ViewBytes(env, model, value);
+    }
+    if (!value.is_array() && name[0] == '[') {
+        return nullptr;
+    }
+    jsize size = static_cast<jsize>(value.size());
+    if (name == "[I") {
+        std::vector<jint> numbers;
+        for (const json& number : value) {
+            numbers.push_back(number.is_number_integer() ? number.get<jint>() : 0);
+        }
+        jintArray array = env->NewIntArray(size);
+        env->SetIntArrayRegion(array, 0, size, numbers.data());
+        return array;
+    }
+    if (name[0] == '[') {
+        jmethodID getComponentType = env->GetMethodID(env->FindClass("java/lang/Class"), "getComponentType",
+            "()Ljava/lang/Class;");
+        jclass component = static_cast<jclass>(env->CallObjectMethod(type, getComponentType));
+        jobjectArray array = env->NewObjectArray(size, component, nullptr);
+        for (jsize i = 0; i < size; ++i) {
+            env->PushLocalFrame(16);
+            env->SetObjectArrayElement(array, i, ToJava(env, model, component, value[i]));
+            env->PopLocalFrame(nullptr);
+        }
+        return array;
+    }
+    if (!value.is_object()) {
+        return nullptr;
+    }
+    jobject object = NewInstance(env, type);
+    Fill(env, model, object, value);
+    return object;
+}
+
+/** Sets each field of object (its class's or a superclass's) that a key of values names, from that key's value. */
+void Fill(JNIEnv* env, const Model& model, jobject object, const json& values)
+{
+    if (!values.is_object()) {
+        return;
+    }
+    jclass classClass = env->FindClass("java/lang/Class");
+    jmethodID getDeclaredField = env->GetMethodID(classClass, "getDeclaredField",
+        "(Ljava/lang/String;)Ljava/lang/reflect/Field;");
+    jmethodID getType = env->GetMethodID(env->FindClass("java/lang/reflect/Field"), "getType", "()Ljava/lang/Class;");
+    for (auto it = values.begin(); it != values.end(); ++it) {
+        env->PushLocalFrame(16);
+        jobject field = nullptr;
+        jstring key = NewJavaString(env, it.key());
+        for (jclass owner = env->GetObjectClass(object); owner != nullptr && field == nullptr;
+            owner = env->GetSuperclass(owner)) {
+            field = env->CallObjectMethod(owner, getDeclaredField, key);
+            if (env->ExceptionCheck()) {
+                env->ExceptionClear();
+                field = nullptr;
+            }
+        }
+        if (field != nullptr) {
+            jfieldID id = env->FromReflectedField(field);
+            jclass type = static_cast<jclass>(env->CallObjectMethod(field, getType));
+            std::string typeName = ClassName(env, type);
+            const json& value = it.value();
+            if (typeName == "int" && value.is_number_integer()) {
+                env->SetIntField(object, id, value.get<jint>());
+            } else if (typeName == "boolean" && value.is_boolean()) {
+                env->SetBooleanField(object, id, value.get<bool>());
+            } else if (typeName == "float" && value.is_number()) {
+                env->SetFloatField(object, id, value.get<jfloat>());
+            } else if (typeName.find('.') != std::string::npos || typeName[0] == '[') {
+                jobject converted = ToJava(env, model, type, value);
+                if (converted != nullptr) {
+                    env->SetObjectField(object, id, converted);
+                }
+            }
+        }
+        env->PopLocalFrame(nullptr);
+    }
+}
+
 /** Loads bytes as the instance's model; the earlier model stays when they are bad data. */
 jboolean Load(JNIEnv* env, jobject self, const Bytes& bytes)
 {
@@ -327,4 +469,38 @@ NATIVE(jbyteArray, unCompressRsdz2Glb)(JNIEnv* env, jobject self)
 NATIVE(void, destroy)(JNIEnv* env, jobject self)
 {
     SetModel(env, self, nullptr);
+}
+
+NATIVE(jobjectArray, getRsdzUis)(JNIEnv* env, jobject self)
+{
+    // Class of each element type; any other type gives a plain RsdzUi.
+    static const char* const classes[] = {"RsdzUi", "RsdzUiButton", "RsdzUiLabel", "RsdzUiImage2D",
+        "RsdzUiVideo2D", "RsdzUiAudio", "RsdzUiDropdown", "RsdzUiTab", "RsdzUiTextDlg"};
+    const int typeCount = sizeof(classes) / sizeof(classes[0]);
+    auto model = GetModel(env, self);
+    json none;
+    const json& uis = Member(Member(model ? model->doc : none, "extras"), "uis");
+    jsize size = uis.is_array() ? static_cast<jsize>(uis.size()) : 0;
+    jobjectArray array = env->NewObjectArray(size, env->FindClass(UI_PACKAGE "RsdzUi"), nullptr);
+    for (jsize i = 0; i < size; ++i) {
+        const json& type = Member(uis[i], "type");
+        int index = type.is_number_integer() && type.get<int64_t>() > 0 && type.get<int64_t>() < typeCount
+            ? type.get<int>() : 0;
+        env->PushLocalFrame(16);
+        jobject ui = NewInstance(env, env->FindClass((std::string(UI_PACKAGE) + classes[index]).c_str()));
+        Fill(env, *model, ui, uis[i]);
+        env->SetObjectArrayElement(array, i, ui);
+        env->PopLocalFrame(nullptr);
+    }
+    return array;
+}
+
+NATIVE(jobject, getRsdzScreenTexture)(JNIEnv* env, jobject self)
+{
+    auto model = GetModel(env, self);
+    if (!model) {
+        return nullptr;
+    }
+    return ToJava(env, *model, env->FindClass(UI_PACKAGE "RsdzUiScreenTexture"),
+        Member(Member(model->doc, "extras"), "screenTexture"));
 }
