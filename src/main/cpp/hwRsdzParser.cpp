@@ -37,6 +37,11 @@ const uint32_t GLB_VERSION = 2;
 // zlib compresses at most about 1032 to 1, so a larger stated GLB length is bad data.
 const uint64_t ZLIB_MAX_RATIO = 1032;
 const char ASSET_PREFIX[] = "assets://";
+// HwRsdzParser's resource codes; RsdzAll is both bits.
+const jint RSDZ_NULL = 0;
+const jint RSDZ_AUDIO = 1;
+const jint RSDZ_SCREEN_TEXTURE = 2;
+const int64_t UI_TYPE_AUDIO = 5;
 
 /** A checked GLB: its bytes, its parsed JSON and where its BIN chunk lies in the bytes. */
 struct Model {
@@ -112,6 +117,28 @@ bool Parse(const uint8_t* data, size_t size, Model& model)
     }
     model.glb = std::move(glb);
     return true;
+}
+
+/** The type of a screen element; 0 when it has none. */
+int64_t UiType(const json& ui)
+{
+    const json& type = Member(ui, "type");
+    return type.is_number_integer() ? type.get<int64_t>() : 0;
+}
+
+/** What a file carries: RSDZ_AUDIO for an audio element, RSDZ_SCREEN_TEXTURE for a screen texture. */
+jint ResourceCode(const Bytes& bytes)
+{
+    Model model;
+    if (!Parse(bytes.data(), bytes.size(), model)) {
+        return RSDZ_NULL;
+    }
+    const json& extras = Member(model.doc, "extras");
+    const json& uis = Member(extras, "uis");
+    bool audio = uis.is_array() && std::any_of(uis.begin(), uis.end(), [](const json& ui) {
+        return UiType(ui) == UI_TYPE_AUDIO;
+    });
+    return (audio ? RSDZ_AUDIO : RSDZ_NULL) | (Member(extras, "screenTexture").is_object() ? RSDZ_SCREEN_TEXTURE : RSDZ_NULL);
 }
 
 /** True when a mesh primitive of the model has morph targets. */
@@ -400,6 +427,13 @@ void Fill(JNIEnv* env, const Model& model, jobject object, const json& values)
     }
 }
 
+/** The GLB bytes of a file; an empty array when it is neither form. */
+jbyteArray GlbOf(JNIEnv* env, const Bytes& bytes)
+{
+    Model model;
+    return NewBytes(env, Parse(bytes.data(), bytes.size(), model) ? model.glb : Bytes());
+}
+
 /** Loads bytes as the instance's model; the earlier model stays when they are bad data. */
 jboolean Load(JNIEnv* env, jobject self, const Bytes& bytes)
 {
@@ -428,6 +462,29 @@ NATIVE(jboolean, loadRsdzFromAsset)(JNIEnv* env, jobject self, jobject manager, 
 {
     Bytes bytes;
     return ReadAsset(env, manager, path, bytes) && Load(env, self, bytes);
+}
+
+NATIVE(jint, getRsdzResourceFromSdCard)(JNIEnv* env, jobject, jstring path)
+{
+    Bytes bytes;
+    return ReadFile(env, path, bytes) ? ResourceCode(bytes) : RSDZ_NULL;
+}
+
+NATIVE(jint, getRsdzResourceFromAsset)(JNIEnv* env, jobject, jobject manager, jstring path)
+{
+    Bytes bytes;
+    return ReadAsset(env, manager, path, bytes) ? ResourceCode(bytes) : RSDZ_NULL;
+}
+
+NATIVE(jbyteArray, getRsdzBufferFromSdCard)(JNIEnv* env, jobject, jstring path)
+{
+    Bytes bytes;
+    return GlbOf(env, ReadFile(env, path, bytes) ? bytes : Bytes());
+}
+
+NATIVE(jbyteArray, getRsdzBufferFromAsset)(JNIEnv* env, jobject, jbyteArray byteData, jint length)
+{
+    return GlbOf(env, GetBytes(env, byteData, length));
 }
 
 NATIVE(jobject, getGlbBuffer)(JNIEnv* env, jobject self)
@@ -483,9 +540,8 @@ NATIVE(jobjectArray, getRsdzUis)(JNIEnv* env, jobject self)
     jsize size = uis.is_array() ? static_cast<jsize>(uis.size()) : 0;
     jobjectArray array = env->NewObjectArray(size, env->FindClass(UI_PACKAGE "RsdzUi"), nullptr);
     for (jsize i = 0; i < size; ++i) {
-        const json& type = Member(uis[i], "type");
-        int index = type.is_number_integer() && type.get<int64_t>() > 0 && type.get<int64_t>() < typeCount
-            ? type.get<int>() : 0;
+        int64_t type = UiType(uis[i]);
+        int index = type > 0 && type < typeCount ? static_cast<int>(type) : 0;
         env->PushLocalFrame(16);
         jobject ui = NewInstance(env, env->FindClass((std::string(UI_PACKAGE) + classes[index]).c_str()));
         Fill(env, *model, ui, uis[i]);
