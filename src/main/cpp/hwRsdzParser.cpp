@@ -103,7 +103,7 @@ bool Parse(const uint8_t* data, size_t size, Model& model)
     if (total > glb.size() || total < jsonStart || jsonLength > total - jsonStart) {
         return false;
     }
-    model.doc = json::parse(&glb[jsonStart], &glb[jsonStart] + jsonLength, nullptr, false);
+    model.doc = json::parse(glb.data() + jsonStart, glb.data() + jsonStart + jsonLength, nullptr, false);
     if (!model.doc.is_object()) {
         return false;
     }
