@@ -494,7 +494,7 @@ NATIVE(jobject, getGlbBuffer)(JNIEnv* env, jobject self)
         return nullptr;
     }
     jclass bufferClass = env->FindClass("com/huawei/hwrsdzparser/gltf/GlbBuffer");
-    jobject buffer = env->NewObject(bufferClass, env->GetMethodID(bufferClass, "<init>", "()V"));
+    jobject buffer = NewInstance(env, bufferClass);
     env->SetObjectField(buffer, env->GetFieldID(bufferClass, "data", "[B"), NewBytes(env, model->glb));
     env->SetBooleanField(buffer, env->GetFieldID(bufferClass, "blendshape", "Z"), IsBlendshape(model->doc));
     return buffer;
