@@ -9,6 +9,7 @@ import com.huawei.hwrsdzparser.ui.RsdzUi;
 import com.huawei.hwrsdzparser.ui.RsdzUiAudio;
 import com.huawei.hwrsdzparser.ui.RsdzUiScreenTexture;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -37,8 +38,8 @@ public class HwRsdzParser {
     public static final int RsdzAll = 3;
 
     /**
-     * Single shared native handle for the loaded file; it is set by loadRsdz and cleared only by
-     * release, so only one file is loaded at a time.
+     * Single shared native handle for the loaded file; it is set by loadRsdz, kept only when the
+     * load succeeds and cleared by release, so only one file is loaded at a time.
      */
     private static NativeManager handle;
 
@@ -56,8 +57,8 @@ public class HwRsdzParser {
             Log.e(TAG, "loadRsdz failed, please release handle first");
             return false;
         }
-        // The handle is assigned before any check below, so a later failure still leaves it set
-        // and the next load is refused until release.
+        // The handle is assigned before any check below; a failure releases it again, so the next
+        // load is allowed.
         handle = new NativeManager();
         if (manager != null) {
             try {
@@ -68,32 +69,27 @@ public class HwRsdzParser {
                 // branch.
                 if (manager == null || path == null) {
                     Log.e(TAG, "manager or path is null.");
-                    return false;
+                    return loaded(false);
                 } else {
                     Log.i(TAG, "path: " + path);
                 }
                 // AssetManager.open throws IOException for a missing asset, which is caught below
                 // and turned into false.
                 InputStream inputStream = manager.open(path);
-                // available() is taken as the full asset size and a single read fills the array;
-                // the native call then gets exactly the bytes read into it.
-                int size = inputStream.available();
-                byte[] bytes = new byte[size];
-                inputStream.read(bytes);
+                // The asset is read to its end and the stream closed; the native call then gets
+                // exactly the bytes read.
+                byte[] bytes = readAll(inputStream);
                 boolean result = handle.loadRsdzFromBuffer(bytes, bytes.length);
-                // The stream is closed only on the success path; an exception from read or the
-                // native call skips this close.
-                inputStream.close();
-                return result;
+                return loaded(result);
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, "loadRsdz asset file failed.");
-                return false;
+                return loaded(false);
             }
         }
         // With no AssetManager the path goes straight to the native loader, prefix and null
         // handling included.
-        return handle.loadRsdzFromSdCard(path);
+        return loaded(handle.loadRsdzFromSdCard(path));
     }
 
     /**
@@ -113,7 +109,40 @@ public class HwRsdzParser {
         handle = new NativeManager();
         // length is passed separately from the array, so the native side may read fewer bytes than
         // buffer.length.
-        return handle.loadRsdzFromBuffer(buffer, length);
+        return loaded(handle.loadRsdzFromBuffer(buffer, length));
+    }
+
+    /**
+     * 加载失败时释放handle.
+     * @param result 加载结果
+     * @return 加载结果
+     */
+    private static boolean loaded(boolean result)
+    {
+        if (!result) {
+            release();
+        }
+        return result;
+    }
+
+    /**
+     * 读取流的全部内容并关闭流.
+     * @param inputStream 输入流
+     * @return 流的全部内容
+     * @throws IOException 读取失败
+     */
+    private static byte[] readAll(InputStream inputStream) throws IOException
+    {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            for (int count = inputStream.read(chunk); count != -1; count = inputStream.read(chunk)) {
+                out.write(chunk, 0, count);
+            }
+            return out.toByteArray();
+        } finally {
+            inputStream.close();
+        }
     }
 
 
@@ -172,13 +201,10 @@ public class HwRsdzParser {
                 Log.i(TAG, "path: " + path);
             }
             InputStream inputStream = manager.open(path);
-            int size = inputStream.available();
-            byte[] bytes = new byte[size];
-            inputStream.read(bytes);
+            byte[] bytes = readAll(inputStream);
             // The raw asset bytes are handed to native code, whose returned array becomes the
             // result.
             rsdzBytes = manag.getRsdzBufferFromAsset(bytes, bytes.length);
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "loadRsdz asset file failed.");

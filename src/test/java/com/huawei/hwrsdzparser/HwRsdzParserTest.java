@@ -101,7 +101,7 @@ public class HwRsdzParserTest {
     }
 
     @Test
-    public void refusesBadInput() throws Exception {
+    public void refusesBadInputAndKeepsNoHandle() throws Exception {
         byte[] truncated = Arrays.copyOf(PLAIN, PLAIN.length - 1);
         byte[] badJson = TestFiles.glb("{'asset':", null);
         byte[] rsdz = TestFiles.rsdz(PLAIN);
@@ -109,14 +109,11 @@ public class HwRsdzParserTest {
         byte[] neither = "not a model".getBytes(StandardCharsets.US_ASCII);
         for (byte[] bad : new byte[][] {neither, truncated, badJson, cutRsdz}) {
             assertFalse(HwRsdzParser.loadRsdz(bad, bad.length));
-            HwRsdzParser.release();
         }
         assertFalse(HwRsdzParser.loadRsdz(assets, "assets://missing.glb"));
-        HwRsdzParser.release();
         assertFalse(HwRsdzParser.loadRsdz(null, "/missing/model.glb"));
-        HwRsdzParser.release();
         assertFalse(HwRsdzParser.loadRsdz(null, null));
-        HwRsdzParser.release();
+        // A failed load leaves nothing loaded, so the next load needs no release.
         assertTrue(HwRsdzParser.loadRsdz(rsdz, rsdz.length));
         assertLoaded(PLAIN, false);
     }
