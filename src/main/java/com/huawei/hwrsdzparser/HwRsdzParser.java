@@ -156,12 +156,12 @@ public class HwRsdzParser {
     {
         // Uses a local throwaway native object that never has destroy called, so it does not touch
         // the shared handle.
-        NativeManager handle = new NativeManager();
+        NativeManager nativeManager = new NativeManager();
         // 若manager不为null，则在assets中查找；否则在SD卡中查找
         if (manager != null) {
-            return handle.getRsdzResourceFromAsset(manager, path);
+            return nativeManager.getRsdzResourceFromAsset(manager, path);
         } else {
-            return handle.getRsdzResourceFromSdCard(path);
+            return nativeManager.getRsdzResourceFromSdCard(path);
         }
     }
     /**
@@ -172,8 +172,8 @@ public class HwRsdzParser {
     public static byte[] getRsdzBufferFromSdCard(String path)
     {
         // Independent of the shared handle; no prior load or release is needed.
-        NativeManager handle = new NativeManager();
-        return handle.getRsdzBufferFromSdCard(path);
+        NativeManager nativeManager = new NativeManager();
+        return nativeManager.getRsdzBufferFromSdCard(path);
     }
 
 
@@ -186,7 +186,7 @@ public class HwRsdzParser {
      */
     public static byte[] getRsdzBufferFromAsset(AssetManager manager, String path)
     {
-        NativeManager manag = new NativeManager();
+        NativeManager nativeManager = new NativeManager();
         // Empty array, not null, is the failure result for every error path in this method.
         byte[] rsdzBytes = new byte[]{};
         try {
@@ -204,7 +204,7 @@ public class HwRsdzParser {
             byte[] bytes = readAll(inputStream);
             // The raw asset bytes are handed to native code, whose returned array becomes the
             // result.
-            rsdzBytes = manag.getRsdzBufferFromAsset(bytes, bytes.length);
+            rsdzBytes = nativeManager.getRsdzBufferFromAsset(bytes, bytes.length);
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "loadRsdz asset file failed.");
