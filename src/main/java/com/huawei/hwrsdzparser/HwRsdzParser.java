@@ -247,7 +247,7 @@ public class HwRsdzParser {
                 uiLists.add((RsdzUiAudio) uis[i]);
             }
         }
-        Log.i(TAG, "getAudioData length is " + uiLists.toArray().length);
+        Log.i(TAG, "getAudioData length is " + uiLists.size());
         RsdzUiAudio[] rsdzUiAudio = new RsdzUiAudio[uiLists.size()];
         uiLists.toArray(rsdzUiAudio);
         return rsdzUiAudio;
